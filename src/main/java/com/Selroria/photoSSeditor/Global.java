@@ -2,7 +2,11 @@ package com.Selroria.photoSSeditor;
 
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 public class Global extends Application {
 
@@ -85,6 +89,15 @@ public class Global extends Application {
 		this.position = position;
 	}
 
+
+	/** To decode a picked photo; null when it can't be read as an image. */
+	public Bitmap decodeBitmap(Uri uri) {
+		try (InputStream in = getContentResolver().openInputStream(uri)) {
+			return BitmapFactory.decodeStream(in);
+		} catch (IOException e) {
+			return null;
+		}
+	}
 
 		public Uri getMyUri() {
 			return myUri;
