@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
-import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,10 +32,7 @@ public class SelectedImgActivity extends Activity {
             Bitmap result = Bitmap.createBitmap(background.getWidth(), background.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
             canvas.drawBitmap(background, 0, 0, null);
-            Matrix fit = new Matrix();
-            fit.setRectToRect(new RectF(0, 0, forground.getWidth(), forground.getHeight()),
-                    new RectF(0, 0, background.getWidth(), background.getHeight()), Matrix.ScaleToFit.CENTER);
-            canvas.drawBitmap(forground, fit, null);
+            canvas.drawBitmap(forground, SomeView.fit(forground, background.getWidth(), background.getHeight()), null);
             main_img.setImageBitmap(result);
         } else {
             main_img.setImageBitmap(forground);

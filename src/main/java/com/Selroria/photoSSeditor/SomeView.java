@@ -43,11 +43,11 @@ public class SomeView extends View {
         invalidate();
     }
 
-    /** Maps the bitmap into the view: all of it visible, its aspect kept, centred. */
-    Matrix fit() {
+    /** Maps a bitmap into a width x height box: all of it visible, its aspect kept, centred. */
+    static Matrix fit(Bitmap bitmap, float width, float height) {
         Matrix matrix = new Matrix();
         matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+                new RectF(0, 0, width, height), Matrix.ScaleToFit.CENTER);
         return matrix;
     }
 
@@ -69,7 +69,7 @@ public class SomeView extends View {
         if (bitmap == null) {
             return;
         }
-        canvas.drawBitmap(bitmap, fit(), null);
+        canvas.drawBitmap(bitmap, fit(bitmap, getWidth(), getHeight()), null);
         canvas.drawPath(trace(), paint);
     }
 
@@ -99,7 +99,7 @@ public class SomeView extends View {
         Path path = trace();
         path.close();
         Matrix toBitmap = new Matrix();
-        fit().invert(toBitmap);
+        fit(bitmap, getWidth(), getHeight()).invert(toBitmap);
         path.transform(toBitmap);
 
         Bitmap cutOut = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
