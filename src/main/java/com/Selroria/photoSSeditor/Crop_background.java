@@ -110,7 +110,7 @@ public class Crop_background extends Activity
             public void onClick(View v) {
 
 
-                new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+                new SaveCroppedBackground().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 
             }
         });
@@ -170,7 +170,7 @@ public class Crop_background extends Activity
     }
 
 
-    class DownloadFileFromURL extends AsyncTask<Void, Void, Void>
+    class SaveCroppedBackground extends AsyncTask<Void, Void, Void>
     {
 
 
