@@ -110,7 +110,7 @@ public class Crop_background extends Activity
             public void onClick(View v) {
 
 
-                new SaveCroppedBackground().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
+                new SaveCroppedBackground().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
         });
@@ -139,9 +139,8 @@ public class Crop_background extends Activity
 
 
     public static String encodeTobase64(Bitmap image) {
-        Bitmap immagex = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immagex.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] b = baos.toByteArray();
 
         String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
