@@ -3,6 +3,7 @@ package com.Selroria.photoSSeditor;
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 
 import java.io.IOException;
@@ -58,7 +59,7 @@ public class Global extends Application {
 	public Global() {
 		super();
 
-		color = -65536;
+		color = Color.RED;
 
 		position = 0;
 
