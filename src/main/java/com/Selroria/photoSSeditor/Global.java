@@ -13,7 +13,7 @@ public class Global extends Application {
 
 
 	/**
-	 * The bitmap for the fgrnd
+	 * The bitmap for the foreground
 	 */
 	private Bitmap bitmap_forground;
 
@@ -28,17 +28,17 @@ public class Global extends Application {
 	private int position;
 
 	/**
-	 * The alpha OR opacity value of the fgrnd
+	 * The alpha OR opacity value of the foreground
 	 */
 	private float opacity = 100;
 
 	/**
-	 * The contrast value of the fgrnd
+	 * The contrast value of the foreground
 	 */
 	private float contrast = 50;
 
 	/**
-	 * The brightness value of the fgrnd
+	 * The brightness value of the foreground
 	 */
 	private float brightness = 50;
 
